@@ -1,0 +1,29 @@
+package app.adbase;
+
+import android.view.View;
+
+import app.ads.TemplateView;
+
+import com.google.android.gms.ads.formats.k;
+
+import java.util.Objects;
+
+/**
+ * Shows the template only once an ad arrives, then hands the ad over. A null ad throws before
+ * setNativeAd.
+ */
+final class NativeAdLoadedCallback implements k.a {
+    final TemplateView templateView;
+
+    NativeAdLoadedCallback(TemplateView templateView) {
+        this.templateView = templateView;
+    }
+
+    @Override
+    public final void s(k ad) {
+        this.templateView.setVisibility(View.VISIBLE);
+        TemplateView view = this.templateView;
+        Objects.requireNonNull(ad);
+        view.setNativeAd(ad);
+    }
+}

@@ -1,0 +1,26 @@
+package app.retry;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Adds the wrapper's fragment under the tag "KotlinPermission", then releases the requester's
+ * lock.
+ */
+final class RemoveFragmentTask implements Runnable {
+   final RemoveFragmentWrapper wrapper;
+
+   RemoveFragmentTask(RemoveFragmentWrapper wrapper) {
+      this.wrapper = wrapper;
+   }
+
+   @Override
+   public final void run() {
+      FragmentActivity activity = wrapper.activity;
+      FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+      transaction.add(wrapper.fr, "KotlinPermission");
+      transaction.commit();
+      // The lock is released only after commit() has queued the transaction.
+      PermissionRequester.getLock(PermissionRequester.instance).release();
+   }
+}
