@@ -14,11 +14,10 @@ import com.application.manager.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.BR;
-import com.google.android.gms.internal.ads.w3;
 
 /**
  * Base activity that loads interstitial and native ads. Subclasses get onContentReady after every
@@ -50,7 +49,7 @@ public abstract class AdActivityBase extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.d("Ads Util -- ", adError.c());
+                Log.d("Ads Util -- ", adError.getMessage());
                 setInterstitialAd(null);
             }
         };
@@ -59,8 +58,7 @@ public abstract class AdActivityBase extends AppCompatActivity {
         Preconditions.checkNotNull(adUnitId, "AdUnitId cannot be null.");
         Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
         Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
-        w3 loader = new w3(this, adUnitId);
-        loader.c(adRequest.a(), loadCallback);
+        InterstitialAd.load(this, adUnitId, adRequest, loadCallback);
     }
 
     /**
@@ -69,9 +67,9 @@ public abstract class AdActivityBase extends AppCompatActivity {
     public final void loadNativeAd(TemplateView templateView) {
         NoOpAdListener listener = NoOpAdListener.INSTANCE;
         // Initialisation status is ignored through the shared no-op listener.
-        BR.l().g(this, null, listener);
+        MobileAds.initialize(this, listener);
         AdLoader.Builder builder = new AdLoader.Builder(this, this.getString(R.string.native_advanced_ad_id));
-        builder.e(new NativeAdLoadedCallback(templateView));
+        builder.forUnifiedNativeAd(new NativeAdLoadedCallback(templateView));
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }

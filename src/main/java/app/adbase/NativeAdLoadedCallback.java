@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads.TemplateView;
 
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
  * Shows the template only once an ad arrives, then hands the ad over. A null ad throws before
  * setNativeAd.
  */
-final class NativeAdLoadedCallback implements k.a {
+final class NativeAdLoadedCallback implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final TemplateView templateView;
 
     NativeAdLoadedCallback(TemplateView templateView) {
@@ -20,7 +20,7 @@ final class NativeAdLoadedCallback implements k.a {
     }
 
     @Override
-    public final void s(k ad) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         this.templateView.setVisibility(View.VISIBLE);
         TemplateView view = this.templateView;
         Objects.requireNonNull(ad);

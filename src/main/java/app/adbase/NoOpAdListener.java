@@ -1,15 +1,18 @@
 package app.adbase;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Status listener that ignores every status. One shared instance is used.
  */
-final class NoOpAdListener implements com.google.android.gms.ads.t.b_2  {
+final class NoOpAdListener implements OnInitializationCompleteListener {
     public static final NoOpAdListener INSTANCE = new NoOpAdListener();
 
     NoOpAdListener() {
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.t.a status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adbase.BaseFragment;
+import app.apps.list.PackageLabelComparator;
 import app.list.adapter.AppListAdapter;
 
 import com.application.manager.utils.AMApplication;
 import com.application.manager.utils.AppPreferences;
 import com.application.manager.utils.ResultListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.onesignal.b1;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,11 +26,13 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
-import kotlinx.coroutines.c_2;
-import kotlinx.coroutines.internal.m;
-import kotlinx.coroutines.l;
-import kotlinx.coroutines.u;
-import kotlinx.coroutines.z;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Lists installed system apps. They load on the fragment's scope at start and again on each
@@ -40,14 +42,13 @@ public final class SystemAppsFragment extends BaseFragment {
     public AppPreferences appPreferences;
     private ResultListener<PackageInfo> itemClickListener;
     private HashMap viewCache;
-    private l job = c_2.a(null, 1, null);
-    private final u scope;
+    private CompletableJob job = JobKt.Job(null);
+    private final CoroutineScope scope;
     private final ArrayList<PackageInfo> apps;
     public AppListAdapter appAdapter;
 
     public SystemAppsFragment() {
-        int dispatcher = z.c;
-        scope = b1.a(job.plus(m.b));
+        scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain()));
         apps = new ArrayList();
     }
 
@@ -97,7 +98,7 @@ public final class SystemAppsFragment extends BaseFragment {
         return view;
     }
 
-    public final void setOnItemClickListener(ResultListener<PackageInfo> listener) {
+    public final void setItemClickListener(ResultListener<PackageInfo> listener) {
         this.itemClickListener = listener;
     }
 
@@ -105,18 +106,19 @@ public final class SystemAppsFragment extends BaseFragment {
     protected void initViews(View rootView) {
         // Must be set before the adapter is built and before loading reads the sort order.
         appPreferences = AMApplication.requireAppPreferences();
-        ((ShimmerFrameLayout) findViewCached(com.application.manager.R.id.shimmerViewSystem)).b();
+        ((ShimmerFrameLayout) findViewCached(com.application.manager.R.id.shimmerViewSystem)).startShimmer();
         RecyclerView recyclerView = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
         // Fails early if the fragment is not attached to a context.
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         Context context = requireContext();
         // The adapter shares the apps list that loading fills. The listener is read here, so
-        // setOnItemClickListener only takes effect if called before initViews.
+        // setItemClickListener only takes effect if called before initViews.
         this.appAdapter = new AppListAdapter(context, this.apps, this.appPreferences, this.itemClickListener);
         RecyclerView adapterView = (RecyclerView) this.findViewCached(com.application.manager.R.id.recyclerView);
         adapterView.setAdapter(this.appAdapter);
-        c_2.c(this.scope, z.b(), 0, new LoadAppsCoroutine(this, null), 2, null);
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new LoadAppsCoroutine(this.apps, () -> loadSystemApps(this), rootView, com.application.manager.R.id.shimmerViewSystem));
         ((SwipeRefreshLayout) this.findViewCached(com.application.manager.R.id.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -138,7 +140,7 @@ public final class SystemAppsFragment extends BaseFragment {
         AppPreferences preferences = fragment.appPreferences;
         // "2", "3" and "4" select size, first install and last update. Null or any other value
         // sorts by label.
-        String sort = preferences.getSortOrder();
+        String sort = preferences.getSortMode();
         Comparator comparator;
         label43: {
             if (sort != null) {
@@ -157,7 +159,7 @@ public final class SystemAppsFragment extends BaseFragment {
                 }
             }
 
-            comparator = new AppLabelComparator<>(packageManager);
+            comparator = new PackageLabelComparator<>(packageManager);
         }
 
         // Sorting before filtering keeps the added apps in the chosen order.
@@ -179,7 +181,8 @@ public final class SystemAppsFragment extends BaseFragment {
      * Runs the same load that initViews starts.
      */
     public static final void reloadApps(SystemAppsFragment fragment) {
-        c_2.c(fragment.scope, z.b(), 0, new LoadAppsCoroutine(fragment, null), 2, null);
+        BuildersKt.launch(fragment.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadAppsCoroutine(fragment.apps,
+                () -> loadSystemApps(fragment), fragment.getView(), com.application.manager.R.id.shimmerViewSystem));
     }
 
 }

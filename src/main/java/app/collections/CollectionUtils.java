@@ -1,12 +1,12 @@
 package app.collections;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.EmptyList;
 
 public final class CollectionUtils extends BaseCollections {
@@ -76,7 +76,7 @@ public final class CollectionUtils extends BaseCollections {
       // ArrayList.
       if(length != 0) {
          if(length != 1) {
-            ArrayAsCollection<T> collection = new ArrayAsCollection<>(array, false);
+            List<T> collection = Arrays.asList(array);
             result = new ArrayList<>(collection);
          } else {
             result = singletonList(array[0]);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adbase.BaseFragment;
+import app.applist.LoadAppsCoroutine;
+import app.collections.CollectionUtils;
 import app.list.adapter.AppListAdapter;
 import app.util.text.Strings;
 
@@ -19,21 +21,20 @@ import com.application.manager.utils.AMApplication;
 import com.application.manager.utils.AppPreferences;
 import com.application.manager.utils.ResultListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.onesignal.b1;
-
-import app.collections.b_2;
-import e.h.b.f_2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlinx.coroutines.c_2;
-import kotlinx.coroutines.internal.m;
-import kotlinx.coroutines.l;
-import kotlinx.coroutines.u;
-import kotlinx.coroutines.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 public final class InstalledAppsFragment extends BaseFragment {
 
@@ -41,8 +42,8 @@ public final class InstalledAppsFragment extends BaseFragment {
    * The scope is built from this job in the instance initializer, so cancelling the job stops
    * every load started through the scope.
    */
-  private l job = c_2.a(null, 1, null);
-  private final u scope;
+  private CompletableJob job = JobKt.Job(null);
+  private final CoroutineScope scope;
   private HashMap viewCache;
   private ArrayList<PackageInfo> installedApps;
   public AppPreferences appPreferences;
@@ -53,53 +54,54 @@ public final class InstalledAppsFragment extends BaseFragment {
   protected void initViews(View rootView) {
     // The listener must be set through setItemClickListener before the views are built, otherwise
     // this throws.
-    f_2.e(rootView, "rootView");
+    Intrinsics.checkNotNullParameter(rootView, "rootView");
     appPreferences = AMApplication.requireAppPreferences();
 
     ShimmerFrameLayout shimmer_view_container = (ShimmerFrameLayout) findViewCached(com.application.manager.R.id.shimmer_view_container);
-    shimmer_view_container.b();
+    shimmer_view_container.startShimmer();
 
     RecyclerView recyclerView = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
-    f_2.d(recyclerView, "recyclerView");
-    w0();
-    recyclerView.x0(new LinearLayoutManager(1, false));
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+    requireContext();
+    recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
 
-    Context context = w0();
-    f_2.d(context, "requireContext()");
+    Context context = requireContext();
+    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
     // The adapter is given this same list instance, which each load fills in place.
     ArrayList<PackageInfo> installedApps = this.installedApps;
 
     AppPreferences appPreferences = this.appPreferences;
     if (appPreferences == null) {
-      f_2.i("appPreferences");
+      Intrinsics.throwUninitializedPropertyAccessException("appPreferences");
       throw null;
     }
     ResultListener<PackageInfo> onItemClickListener = this.itemClickListener;
     if (onItemClickListener == null) {
-      f_2.i("onItemClickListener");
+      Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
       throw null;
     }
     AppListAdapter adapter = new AppListAdapter(context, installedApps, appPreferences, onItemClickListener);
 
     this.appAdapter = adapter;
     RecyclerView recyclerView2 = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
-    f_2.d(recyclerView2, "recyclerView");
+    Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
     if (adapter != null) {
-      recyclerView2.u0(adapter);
+      recyclerView2.setAdapter(adapter);
       // The first load starts only after the adapter is attached to the RecyclerView.
-      c_2.c(scope, z.b(), 0, new LoadAppsRoutine(this, null), 2, null);
+      BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+          new LoadAppsCoroutine(installedApps, () -> loadInstalledApps(this), rootView, com.application.manager.R.id.shimmer_view_container));
 
-      ((SwipeRefreshLayout) findViewCached(com.application.manager.R.id.swipeRefreshLayout)).m(new SwipeRefreshLayout.g() {
+      ((SwipeRefreshLayout) findViewCached(com.application.manager.R.id.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public final void a() {
+        public final void onRefresh() {
           InstalledAppsFragment.refreshApps(InstalledAppsFragment.this);
         }
       });
       return;
     }
-    f_2.i("appAdapter");
+    Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
     throw null;
   }
 
@@ -109,11 +111,11 @@ public final class InstalledAppsFragment extends BaseFragment {
    * installedApps.
    */
   public static final void loadInstalledApps(InstalledAppsFragment fragment) {
-    Activity activity = fragment.v0();
-    f_2.d(activity, "requireActivity()");
+    Activity activity = fragment.requireActivity();
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     PackageManager packageManager = activity.getPackageManager();
     List<PackageInfo> appList = packageManager.getInstalledPackages(128);
-    f_2.d(appList, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
+    Intrinsics.checkNotNullExpressionValue(appList, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
 
     AppPreferences appPreferences = fragment.appPreferences;
 
@@ -121,7 +123,7 @@ public final class InstalledAppsFragment extends BaseFragment {
     if (appPreferences != null) {
       sortMode = appPreferences.getSortMode();
     } else {
-      f_2.i("appPreferences");
+      Intrinsics.throwUninitializedPropertyAccessException("appPreferences");
       throw null;
     }
     // Sort modes "2", "3" and "4" pick a fixed order; anything else uses the label comparator
@@ -154,13 +156,13 @@ public final class InstalledAppsFragment extends BaseFragment {
         comparator = new PackageLabelComparator<>(packageManager);
         break;
     }
-    b_2.e(appList, comparator);
+    CollectionUtils.sortWith(appList, comparator);
 
     for (PackageInfo app : appList) {
 
       // Skips apps with an empty label or an empty package name, and every system app.
-      if (f_2.a(packageManager.getApplicationLabel(app.applicationInfo), "") ||
-          f_2.a(app.packageName, "") ||
+      if (Intrinsics.areEqual(packageManager.getApplicationLabel(app.applicationInfo), "") ||
+          Intrinsics.areEqual(app.packageName, "") ||
           (app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
         continue;
       fragment.installedApps.add(app);
@@ -169,15 +171,16 @@ public final class InstalledAppsFragment extends BaseFragment {
             .append(fragment.installedApps.size())
             .toString();
     String tag = "App List";
-    f_2.e(tag, "tag");
-    f_2.e(msg, "message");
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "message");
   }
 
   /**
    * Each refresh starts a separate load in the same scope.
    */
   public static final void refreshApps(InstalledAppsFragment fragment) {
-    c_2.c(fragment.scope, z.b(), 0, new LoadAppsRoutine(fragment, null), 2, null);
+    BuildersKt.launch(fragment.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadAppsCoroutine(fragment.installedApps,
+        () -> loadInstalledApps(fragment), fragment.getView(), com.application.manager.R.id.shimmer_view_container));
   }
 
   @Override
@@ -194,8 +197,8 @@ public final class InstalledAppsFragment extends BaseFragment {
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onDestroyView() {
+    super.onDestroyView();
     HashMap hashMap = this.viewCache;
     if (hashMap != null) {
       hashMap.clear();
@@ -203,8 +206,8 @@ public final class InstalledAppsFragment extends BaseFragment {
   }
 
   /**
-   * Lookups are cached by id until onClearViews or Q clears the cache. Ids found missing are
-   * stored as null and looked up again on the next call.
+   * Lookups are cached by id until onClearViews or onDestroyView clears the cache. Ids found
+   * missing are stored as null and looked up again on the next call.
    */
   public View findViewCached(final int i) {
     View view;
@@ -214,7 +217,7 @@ public final class InstalledAppsFragment extends BaseFragment {
     } else if (hashMap != null && (view = (View) hashMap.get(Integer.valueOf(i))) != null) {
       return view;
     }
-    View root = A();
+    View root = getView();
     View view2 = null;
 
     // Without a root view, null is returned and nothing is cached.
@@ -227,14 +230,13 @@ public final class InstalledAppsFragment extends BaseFragment {
   }
 
   public final void setItemClickListener(ResultListener<PackageInfo> onItemClickListener) {
-    f_2.e(onItemClickListener, "onItemClickListener");
+    Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
     this.itemClickListener = onItemClickListener;
   }
 
   {
-    int dispatcher = z.c;
     // The scope is set in the initializer, so it is ready before initViews launches a load.
-    this.scope = b1.a(this.job.plus(m.b));
+    this.scope = CoroutineScopeKt.CoroutineScope(this.job.plus(Dispatchers.getMain()));
     this.installedApps = new ArrayList<PackageInfo>();
   }
 

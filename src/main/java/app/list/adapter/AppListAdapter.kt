@@ -129,5 +129,11 @@ class AppListAdapter(
         holder.cardView.setOnClickListener(PackageActionListener(2, this, packg))
     }
 
+    companion object {
+        /** Lets PackageActionListener read the private listener at click time. */
+        @JvmStatic
+        fun getOnItemClickListener(adapter: AppListAdapter) = adapter.onItemClickListener
+    }
+
 
 }

@@ -3,10 +3,10 @@ package app.ui.theme;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.e.h;
+import androidx.collection.SimpleArrayMap;
 
 public class FontCache {
-  private static final h<String, Typeface> cache = new h<>();
+  private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<>();
 
   /**
    * Loads from assets under fonts/<fontName>. The lock keeps concurrent first calls from loading
@@ -15,7 +15,7 @@ public class FontCache {
   public static Typeface getTypeface(Context context, String fontName) {
     synchronized (cache) {
       // A negative index means the font is not cached yet
-      if (cache.e(fontName) < 0) {
+      if (cache.indexOfKey(fontName) < 0) {
         try {
           Typeface typeface = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", fontName));
           cache.put(fontName, typeface);

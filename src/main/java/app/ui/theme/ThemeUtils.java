@@ -9,9 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
 
-import app.ui.dialog.DialogGravity;
-import app.ui.dialog.DialogHost;
-import app.ui.dialog.DialogHost.DialogBuilder;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ThemeUtils {
 
@@ -56,7 +55,7 @@ public class ThemeUtils {
    * into that int first, so a missing attribute comes back unchanged. A null default throws on the
    * enum switch.
    */
-  public static DialogGravity resolveGravity(Context context, int attr, DialogGravity defaultValue) {
+  public static GravityEnum resolveGravity(Context context, int attr, GravityEnum defaultValue) {
     TypedArray ta = context.getTheme().obtainStyledAttributes(new int[] {attr});
     try {
       int defaultOrdinal;
@@ -79,23 +78,23 @@ public class ThemeUtils {
         }
       }
       int result = ta.getInt(0, defaultOrdinal);
-      DialogGravity gravity;
+      GravityEnum gravity;
       switch (result) {
         case 1:
         {
-          gravity = DialogGravity.CENTER;
+          gravity = GravityEnum.CENTER;
           break;
         }
         case 2: 
         {
-          gravity = DialogGravity.END;
+          gravity = GravityEnum.END;
           break;
         }
         case 0:
         // Any value outside 0..2 falls back to START rather than failing.
         default: 
         {
-          gravity = DialogGravity.START;
+          gravity = GravityEnum.START;
           break;
         }
       }
@@ -167,20 +166,20 @@ public class ThemeUtils {
    * Does nothing for dialogs without an input view. Focus and the keyboard request are posted so
    * they run after the view is attached.
    */
-  public static void showKeyboard(DialogInterface di, final DialogBuilder builder) {
-    final DialogHost host = (DialogHost) di;
-    if (host.getInputView() == null) {
+  public static void showKeyboard(DialogInterface di, final MaterialDialog.Builder builder) {
+    final MaterialDialog host = (MaterialDialog) di;
+    if (host.getInputEditText() == null) {
       return;
     }
-    host.getInputView().post(new Runnable() {
+    host.getInputEditText().post(new Runnable() {
           @Override
           public void run() {
-            host.getInputView().requestFocus();
+            host.getInputEditText().requestFocus();
             InputMethodManager imm =
                 (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The service lookup can yield null, so the keyboard request is skipped then.
             if (imm != null) {
-              imm.showSoftInput(host.getInputView(), InputMethodManager.SHOW_FORCED);
+              imm.showSoftInput(host.getInputEditText(), InputMethodManager.SHOW_FORCED);
             }
           }
         }

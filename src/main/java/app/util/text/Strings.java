@@ -2,13 +2,11 @@ package app.util.text;
 
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.ads.L;
-
-import d.e.b.a.b.a;
-import d.e.b.a.b.a.a_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -78,13 +76,13 @@ public class Strings {
    * The exception is returned, not thrown, so the caller decides whether to throw it.
    */
   public static RemoteException logRemote(final String message, final Throwable e) {
-    L.B0(message, e);
+    Log.e("Strings", message, e);
     return new RemoteException();
   }
 
-  public static a readBinder(Parcel parcel) {
+  public static IObjectWrapper readBinder(Parcel parcel) {
     // The parcel is recycled after the read; callers must not use it afterwards.
-    a result = a_2.L(parcel.readStrongBinder());
+    IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
     parcel.recycle();
     return result;
   }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.multidex.MultiDex;
+
 import com.onesignal.OneSignal;
 
 import java.util.Objects;
@@ -28,7 +30,7 @@ public final class AMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.n.a.f(this);
+        MultiDex.install(this);
         // Set here so it exists before any activity calls requireAppPreferences.
         appPreferences = new AppPreferences(this);
 
@@ -37,8 +39,8 @@ public final class AMApplication extends Application {
 
         /* Initialise the OneSignal notifications */
         OneSignal.Builder builder = OneSignal.startInit(this);
-        builder.a(3);
-        builder.c(true);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
 
         Context applicationContext = getApplicationContext();

@@ -8,18 +8,19 @@ import android.graphics.BitmapFactory
 import android.os.AsyncTask
 import android.widget.TextView
 import com.application.manager.R
-import d.b.a.g
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import org.apache.commons.io.FileUtils
 
 /**
  * Saves the chosen app off the main thread, then reports success or failure in a dialog.
  */
 class ApkExtractTask(
     private val activity: Activity,
-    private val loadingDialog: g,
+    private val loadingDialog: MaterialDialog,
     private val applicationInfo: ApplicationInfo
 ) : AsyncTask<Void, Void, Boolean>() {
 
@@ -30,12 +31,12 @@ class ApkExtractTask(
             var result = false
             val source = File(applicationInfo.sourceDir)
             val saveDirectory = File(AMApplication.requireAppPreferences().saveDirectory).path
-            AMApplication.requireAppPreferences().ensureLoaded()
+            AMApplication.requireAppPreferences().refresh()
             // The file name is the package name plus ".apk", so a save directory "/sdcard/AM" and
             // package "org.example" give "/sdcard/AM/org.example.apk".
             val destination = File(saveDirectory + "/" + applicationInfo.packageName + ".apk")
             try {
-                f.a.a.a.a.b(source, destination)
+                FileUtils.copyFile(source, destination)
                 result = true
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -46,19 +47,19 @@ class ApkExtractTask(
             // For this app's own package, a PNG of the default icon is saved instead of the APK
             var result = true
             val saveDirectory = File(AMApplication.requireAppPreferences().saveDirectory).path
-            AMApplication.requireAppPreferences().ensureLoaded()
+            AMApplication.requireAppPreferences().refresh()
             val destination = File(saveDirectory, applicationInfo.packageName!! + ".png")
             try {
                 val cacheDir = activity.cacheDir
-                AMApplication.requireAppPreferences().ensureLoaded()
-                // The icon is written into the cache directory first, then handed to f.a.a.a.a.d
-                // with the final destination.
+                AMApplication.requireAppPreferences().refresh()
+                // The icon is written into the cache directory first, then moved to the final
+                // destination.
                 val tmpIcon = File(cacheDir, applicationInfo.packageName!! + ".png")
                 val fileOutputStream = FileOutputStream(tmpIcon)
                 // PNG is lossless, so the quality value 100 has no effect.
                 BitmapFactory.decodeResource(activity.resources, R.drawable.ic_android).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
 
-                f.a.a.a.a.d(tmpIcon, destination)
+                FileUtils.moveFile(tmpIcon, destination)
             } catch (e: FileNotFoundException) {
                 result = false
                 e.printStackTrace()
@@ -84,11 +85,11 @@ class ApkExtractTask(
             val ok: TextView = dialog.findViewById(R.id.tvOk)
             val description = activity.resources.getString(R.string.dialog_saved_description)
 
-            AMApplication.requireAppPreferences().ensureLoaded()
+            AMApplication.requireAppPreferences().refresh()
             // The format receives the application name first and the package name second.
             message.text = String.format(
                 description,
-                applicationInfo.name,
+                activity.packageManager.getApplicationLabel(applicationInfo),
                 applicationInfo.packageName
             )
             ok.setOnClickListener(DialogCancelListener(dialog))
@@ -96,12 +97,12 @@ class ApkExtractTask(
         } else {
             val failTitle = activity.resources.getString(R.string.dialog_extract_fail)
             val failMessage = activity.resources.getString(R.string.dialog_extract_fail_description)
-            g.a(activity).apply {
-                g(failTitle)
-                b(failMessage)
-                d(activity.resources.getString(android.R.string.ok))
-                a(true)
-            }.f()
+            MaterialDialog.Builder(activity).apply {
+                title(failTitle)
+                content(failMessage)
+                positiveText(activity.resources.getString(android.R.string.ok))
+                cancelable(true)
+            }.show()
         }
     }
 }

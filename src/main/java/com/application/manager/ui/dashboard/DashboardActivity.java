@@ -20,6 +20,7 @@ import app.retry.PermissionRequester;
 
 import com.application.manager.R;
 import com.application.manager.ui.apps.info.AppInformationActivity;
+import com.application.manager.ui.apps.info.ListCallback;
 import com.application.manager.utils.AMApplication;
 import com.application.manager.utils.AppPreferences;
 import com.application.manager.utils.ResultListener;
@@ -60,7 +61,7 @@ public final class DashboardActivity extends AdActivityBase implements ResultLis
 
         /* Make sure the app's folder exists */
         final AppPreferences appPreferences = AMApplication.requireAppPreferences();
-        File backupDir = new File(appPreferences.getDirectory());
+        File backupDir = new File(appPreferences.getSaveDirectory());
 
         // mkdir creates only the last folder of the path, so the parent folders must already
         // exist.
@@ -150,17 +151,17 @@ public final class DashboardActivity extends AdActivityBase implements ResultLis
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             builder_save.onGranted(new SaveDialogFunction(DashboardActivity.this));
-            builder_save.onDenied(PermissionCallbacks.saveDenied);
-            builder_save.onRationale(PermissionCallbacks.saveRationale);
+            builder_save.onDenied(ListCallback.noOp);
+            builder_save.onRationale(ListCallback.failure);
             builder_save.start();
         } else if (viewOrigin == 2) {
             PermissionRequester.Builder builder_share = new PermissionRequester.Builder(DashboardActivity.this);
             builder_share.withPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            builder_share.onGranted(PermissionCallbacks.shareGranted);
-            builder_share.onDenied(PermissionCallbacks.shareDenied);
-            builder_share.onRationale(PermissionCallbacks.shareRationale);
+            builder_share.onGranted(new ShareApkFunction(DashboardActivity.this));
+            builder_share.onDenied(ListCallback.noOp);
+            builder_share.onRationale(ListCallback.failure);
             builder_share.start();
         }
     }
@@ -212,12 +213,12 @@ public final class DashboardActivity extends AdActivityBase implements ResultLis
     private void showFragment(Fragment fragment, String title) {
         /* Show the specified Fragment on Frame Layout */
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.j(R.id.frameLayout, fragment);
-        transaction.d();
+        transaction.replace(R.id.frameLayout, fragment);
+        transaction.commit();
 
         /* Set the toolbar title */
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
-        toolbar.V(title);
+        toolbar.setTitle(title);
     }
 
     /**

@@ -40,9 +40,9 @@ final class SaveDialogFunction extends Lambda implements Function1 {
         String content = this.activity.getResources().getString(R.string.dialog_saving_description);
 
         MaterialDialog.Builder materialBuilder = new MaterialDialog.Builder(context);
-        materialBuilder.g(title);
-        materialBuilder.b(content);
-        materialBuilder.a(false);
+        materialBuilder.title(title);
+        materialBuilder.content(content);
+        materialBuilder.cancelable(false);
         // Progress is indeterminate, so the max of 0 is not used.
         materialBuilder.progress(true, 0);
         MaterialDialog dialog = materialBuilder.show();

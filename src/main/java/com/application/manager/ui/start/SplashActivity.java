@@ -18,7 +18,7 @@ import app.adbase.AdActivityBase;
 import com.application.manager.R;
 import com.application.manager.ui.dashboard.DashboardActivity;
 import com.application.manager.utils.SessionManager;
-import com.google.android.gms.internal.ads.BR;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class SplashActivity extends AdActivityBase {
     @Override
     protected void onContentReady() {
         /* Initialize the Mobile Ad SDK */
-        BR.l().g(this, null, InitializationListener.instance);
+        MobileAds.initialize(this, InitializationListener.instance);
 
         final SessionManager sessionManager = new SessionManager(this);
         // Count and target are both 2 on every launch, so the first details click in

@@ -108,7 +108,7 @@ public final class AppInformationActivity extends AdActivityBase {
 
         ((AppCompatImageView) findCachedViewById(R.id.ivShareApp)).setOnClickListener(NoOpClickListener.instance);
 
-        ((LinearLayoutCompat) findCachedViewById(R.id.llOpen)).setOnClickListener(new ActionClickListener(3, this));
+        ((LinearLayoutCompat) findCachedViewById(R.id.llOpen)).setOnClickListener(new ActionClickListener(1, this));
 
         ((LinearLayoutCompat) findCachedViewById(R.id.llUninstall)).setOnClickListener(new ActionClickListener(4, this));
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import permissions.runtime.PermissionRequest;
+import app.retry.PermissionRequester;
 
 /**
  * Asks for storage read and write permission, then saves the APK of the package shown by the
@@ -26,8 +26,8 @@ final class ExtractClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PermissionRequest.Builder requestPermissions = PermissionRequest.with(this.activity);
-        requestPermissions.permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        PermissionRequester.Builder requestPermissions = new PermissionRequester.Builder(this.activity);
+        requestPermissions.withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
         // Shows a progress dialog and extracts the APK once the permissions are granted.
         final class AcceptedCallback extends Lambda implements Function1 {
@@ -63,10 +63,10 @@ final class ExtractClickListener implements View.OnClickListener {
             }
         }
 
-        requestPermissions.onAccepted(new AcceptedCallback());
-        // Denial and permanent denial both do nothing, so the APK is not saved.
+        requestPermissions.onGranted(new AcceptedCallback());
+        // Denial and a needed rationale both do nothing, so the APK is not saved.
         requestPermissions.onDenied(ListCallback.noOp);
-        requestPermissions.onForeverDenied(ListCallback.failure);
-        requestPermissions.ask();
+        requestPermissions.onRationale(ListCallback.failure);
+        requestPermissions.start();
     }
 }
