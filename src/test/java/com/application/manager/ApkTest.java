@@ -63,23 +63,26 @@ public class ApkTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
     }
 
-    @Test
-    public void extractButtonOnTheListSavesTheApk() throws Exception {
+    /** Grants the storage permissions, then taps a button on the Notes row of the dashboard's list. */
+    private DashboardActivity tapOnTheList(int button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Device.labels(dashboard);
-        Device.row(dashboard, 1).findViewById(R.id.ivExtractApp).performClick();
+        Device.row(dashboard, 1).findViewById(button).performClick();
+        return dashboard;
+    }
+
+    @Test
+    public void extractButtonOnTheListSavesTheApk() throws Exception {
+        tapOnTheList(R.id.ivExtractApp);
         assertEquals("Saving Notes", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         assertSaved();
     }
 
     @Test
     public void aMissingApkShowsTheFailureDialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         new File(notes.applicationInfo.sourceDir).delete();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Device.labels(dashboard);
-        Device.row(dashboard, 1).findViewById(R.id.ivExtractApp).performClick();
+        tapOnTheList(R.id.ivExtractApp);
         Device.waitFor(() -> "Saving failed".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         assertEquals("The APK file could not be copied.", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertFalse(saved().exists());
@@ -97,10 +100,7 @@ public class ApkTest {
 
     @Test
     public void shareButtonOffersTheApkToOtherApps() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Device.labels(dashboard);
-        Device.row(dashboard, 1).findViewById(R.id.ivShareApp).performClick();
+        DashboardActivity dashboard = tapOnTheList(R.id.ivShareApp);
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
