@@ -29,6 +29,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.rootView = null;
         // Lets subclasses drop cached lookups so views from the destroyed layout are not reused.
         this.onClearViews();
     }

@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -55,6 +56,8 @@ public final class SystemAppsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Stops loads still running for the destroyed view; the job stays open for later loads.
+        JobKt.cancelChildren(job, (CancellationException) null);
         // Drops cached views so a recreated layout is looked up afresh.
         HashMap cache = this.viewCache;
         if (cache != null) {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -199,6 +200,8 @@ public final class InstalledAppsFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // Stops loads still running for the destroyed view; the job stays open for later loads.
+    JobKt.cancelChildren(job, (CancellationException) null);
     HashMap hashMap = this.viewCache;
     if (hashMap != null) {
       hashMap.clear();

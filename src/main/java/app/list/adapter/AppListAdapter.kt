@@ -52,12 +52,12 @@ class AppListAdapter(
                     if (filteredPackages != null) {
                         if (filteredPackages!!.isNotEmpty()) {
                             for (app in filteredPackages!!) {
-                                // The label is lowercased here but the query is not, so "Chrome"
-                                // becomes "chrome" and matches "chr" but not "Chr".
+                                // The label and the query are both lowercased, so "Chrome"
+                                // matches "chr" and "Chr".
                                 val name =
                                     context.packageManager.getApplicationLabel(app.applicationInfo)
                                         .toString().lowercase(Locale.getDefault())
-                                if (name.contains(charSequence.toString())) {
+                                if (name.contains(charSequence.toString().lowercase(Locale.getDefault()))) {
                                     filteredList.add(app)
                                 }
                             }

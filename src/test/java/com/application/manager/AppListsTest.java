@@ -2,6 +2,7 @@ package com.application.manager;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
@@ -71,6 +72,13 @@ public class AppListsTest {
             assertEquals(asList("App Manager", "Camera", "notes"), Device.labels(dashboard));
         }
         assertEquals(3, fragment.appAdapter.getItemCount());
+        SwipeRefreshLayout left = dashboard.findViewById(R.id.swipeRefreshLayout);
+        left.setRefreshing(true);
+        InstalledAppsFragment.refreshApps(fragment);
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigationSystem);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(asList("Clock", "phone", "Settings"), Device.labels(dashboard));
+        assertTrue("the load of the left tab was stopped", left.isRefreshing());
     }
 
     @Test
@@ -83,5 +91,8 @@ public class AppListsTest {
         adapter.getFilter().filter("a");
         Device.waitFor(() -> adapter.getItemCount() == 2);
         assertEquals(asList("App Manager", "Camera"), Device.labels(dashboard));
+        adapter.getFilter().filter("CAM");
+        Device.waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals(asList("Camera"), Device.labels(dashboard));
     }
 }

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.applist.SystemAppsFragment;
 import app.apps.list.InstalledAppsFragment;
 
+import com.application.manager.ui.apps.info.ActionClickListener;
 import com.application.manager.ui.apps.info.AppInformationActivity;
 import com.application.manager.ui.dashboard.DashboardActivity;
 import com.application.manager.ui.start.SplashActivity;
@@ -164,6 +165,7 @@ public class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         details.findViewById(R.id.llOpen).performClick();
+        new ActionClickListener(3, details).onClick(null);
         assertNull(shadowOf(details).getNextStartedActivity());
         ComponentName main = new ComponentName("org.example.notes", "org.example.notes.Main");
         shadowOf(details.getPackageManager()).addActivityIfNotPresent(main);

@@ -55,9 +55,10 @@ class ApkExtractTask(
                 // The icon is written into the cache directory first, then moved to the final
                 // destination.
                 val tmpIcon = File(cacheDir, applicationInfo.packageName!! + ".png")
-                val fileOutputStream = FileOutputStream(tmpIcon)
-                // PNG is lossless, so the quality value 100 has no effect.
-                BitmapFactory.decodeResource(activity.resources, R.drawable.ic_android).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                FileOutputStream(tmpIcon).use { fileOutputStream ->
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    BitmapFactory.decodeResource(activity.resources, R.drawable.ic_android).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
 
                 FileUtils.moveFile(tmpIcon, destination)
             } catch (e: FileNotFoundException) {

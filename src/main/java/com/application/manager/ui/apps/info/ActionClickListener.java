@@ -59,7 +59,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppInformationActivity activity3 = (AppInformationActivity) this.target;
                 PackageManager packageManager2 = activity3.getPackageManager();
                 PackageInfo packageInfo2 = AppInformationActivity.getPackageInfo(activity3);
-                activity3.startActivity(packageManager2.getLaunchIntentForPackage(packageInfo2.packageName));
+                Intent launchIntent2 = packageManager2.getLaunchIntentForPackage(packageInfo2.packageName);
+                // Returns null when the package has no launch entry; then nothing opens.
+                if (launchIntent2 != null) {
+                    activity3.startActivity(launchIntent2);
+                }
                 return;
             case 4:
                 AppInformationActivity activity4 = (AppInformationActivity) this.target;
