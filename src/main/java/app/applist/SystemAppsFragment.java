@@ -2,6 +2,7 @@ package app.applist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -113,7 +114,7 @@ public final class SystemAppsFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
         // Fails early if the fragment is not attached to a context.
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         Context context = requireContext();
         // The adapter shares the apps list that loading fills. The listener is read here, so
         // setItemClickListener only takes effect if called before initViews.
@@ -138,8 +139,7 @@ public final class SystemAppsFragment extends BaseFragment {
     public static final void loadSystemApps(SystemAppsFragment fragment) {
         Activity activity = fragment.requireActivity();
         PackageManager packageManager = activity.getPackageManager();
-        // 128 is PackageManager.GET_META_DATA
-        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(128);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
         AppPreferences preferences = fragment.appPreferences;
         // "2", "3" and "4" select size, first install and last update. Null or any other value
         // sorts by label.
@@ -168,10 +168,10 @@ public final class SystemAppsFragment extends BaseFragment {
         // Sorting before filtering keeps the added apps in the chosen order.
         CollectionsKt.sortWith(installedPackages, comparator);
         for (PackageInfo info : installedPackages) {
-            // Keep labelled, named packages that carry the system flag (ApplicationInfo.FLAG_SYSTEM).
+            // Keep labelled, named packages that carry the system flag.
             if (!Objects.equals(packageManager.getApplicationLabel(info.applicationInfo), "")
                     && !Objects.equals(info.packageName, "")
-                    && (info.applicationInfo.flags & 1) != 0) {
+                    && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 fragment.apps.add(info);
             }
         }

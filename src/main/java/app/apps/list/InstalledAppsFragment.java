@@ -64,7 +64,7 @@ public final class InstalledAppsFragment extends BaseFragment {
     RecyclerView recyclerView = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
     Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
     requireContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
 
     Context context = requireContext();
@@ -115,7 +115,7 @@ public final class InstalledAppsFragment extends BaseFragment {
     Activity activity = fragment.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     PackageManager packageManager = activity.getPackageManager();
-    List<PackageInfo> appList = packageManager.getInstalledPackages(128);
+    List<PackageInfo> appList = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
     Intrinsics.checkNotNullExpressionValue(appList, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
 
     AppPreferences appPreferences = fragment.appPreferences;

@@ -68,8 +68,7 @@ public final class SessionManager {
         darkModeKey = "dark_mode";
         /* Field random_number name */
         randomNumberKey = "random_number";
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("AMApplication", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("AMApplication", Context.MODE_PRIVATE);
         preferences = sharedPreferences;
         // Every setter reuses this one editor.
         editor = preferences.edit();

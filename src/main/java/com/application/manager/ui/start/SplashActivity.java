@@ -1,6 +1,7 @@
 package com.application.manager.ui.start;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -49,8 +50,7 @@ public final class SplashActivity extends AdActivityBase {
         final boolean darkMode = sessionManager.isDarkMode();
         if (!darkMode) {
             Resources resources = getResources();
-            // 48 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES.
-            boolean isDarkMode = (resources.getConfiguration().uiMode & 48) == 32;
+            boolean isDarkMode = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
             if (!isDarkMode) {
                 /* Set the night mode */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -24,10 +25,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 PackageInfo packageInfo = AppInformationActivity.getPackageInfo(activity);
                 String packageName = packageInfo.packageName;
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     return;
                 } catch (ActivityNotFoundException exception) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                     return;
                 }
             case 1:
@@ -46,13 +47,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 2:
                 AppInformationActivity activity2 = (AppInformationActivity) this.target;
-                Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+                Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
                 packageInfo = AppInformationActivity.getPackageInfo(activity2);
                 packageName = packageInfo.packageName;
                 intent.setData(Uri.parse("package:" + packageName));
                 // Asks the uninstaller to return a result. With the activity's request code, this
                 // lets onActivityResult learn whether removal succeeded.
-                intent.putExtra("android.intent.extra.RETURN_RESULT", true);
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                 activity2.startActivityForResult(intent, AppInformationActivity.getRequestCode(activity2));
                 return;
             case 3:
@@ -67,19 +68,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 AppInformationActivity activity4 = (AppInformationActivity) this.target;
-                Intent intent2 = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+                Intent intent2 = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
                 packageInfo = AppInformationActivity.getPackageInfo(activity4);
                 packageName = packageInfo.packageName;
                 intent2.setData(Uri.parse("package:" + packageName));
-                intent2.putExtra("android.intent.extra.RETURN_RESULT", true);
+                intent2.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                 activity4.startActivityForResult(intent2, AppInformationActivity.getRequestCode(activity4));
                 return;
             case 5:
                 AppInformationActivity activity5 = (AppInformationActivity) this.target;
-                Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent3.addCategory("android.intent.category.DEFAULT");
+                Intent intent3 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent3.addCategory(Intent.CATEGORY_DEFAULT);
                 PackageInfo packageInfo3 = AppInformationActivity.getPackageInfo(activity5);
-                intent3.putExtra("android.provider.extra.APP_PACKAGE", packageInfo3.packageName);
+                intent3.putExtra(Settings.EXTRA_APP_PACKAGE, packageInfo3.packageName);
                 // The settings screen reads the package from a "package:" data URI, e.g.
                 // package:com.example.app.
                 intent3.setData(Uri.fromParts("package", packageInfo3.packageName, null));

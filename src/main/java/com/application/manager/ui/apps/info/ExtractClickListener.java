@@ -1,5 +1,6 @@
 package com.application.manager.ui.apps.info;
 
+import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class ExtractClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PermissionRequester.Builder requestPermissions = new PermissionRequester.Builder(this.activity);
-        requestPermissions.withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        requestPermissions.withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Shows a progress dialog and extracts the APK once the permissions are granted.
         final class AcceptedCallback extends Lambda implements Function1 {
