@@ -17,9 +17,9 @@ public final class AppComparator<T> implements Comparator
 
     public final int mode;
 
-    public AppComparator(int i)
+    public AppComparator(int mode)
     {
-        this.mode = i;
+        this.mode = mode;
     }
 
     // Size puts the larger APK first; the time modes compare the second item's time
@@ -27,11 +27,11 @@ public final class AppComparator<T> implements Comparator
     @Override
     public final int compare(Object first, Object second)
     {
-        int i = this.mode;
-        int j = 0;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2)
+        int mode = this.mode;
+        int result = 0;
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode != 2)
                     throw null;
                 PackageInfo packageInfo = (PackageInfo) first;
                 PackageInfo packageInfo2 = (PackageInfo) second;
@@ -46,15 +46,15 @@ public final class AppComparator<T> implements Comparator
         PackageInfo packageInfo = (PackageInfo) first;
         PackageInfo packageInfo2 = (PackageInfo) second;
         // File.length() is 0 for a missing or unreadable APK, so such packages sort last.
-        long l = (new File((packageInfo).applicationInfo.sourceDir)).length();
-        long l2 = (new File((packageInfo2).applicationInfo.sourceDir)).length();
+        long size = new File(packageInfo.applicationInfo.sourceDir).length();
+        long size2 = new File(packageInfo2.applicationInfo.sourceDir).length();
         // Larger first: a 5 MB APK comes before a 2 MB one.
-        if (l2 < l)
-            j = -1;
-        else if (l2 == l)
-            j = 0;
+        if (size2 < size)
+            result = -1;
+        else if (size2 == size)
+            result = 0;
         else
-            j = 1;
-       return j;
+            result = 1;
+       return result;
     }
 }

@@ -71,10 +71,10 @@ public final class PermissionRequester {
             onGranted.onPermissionsResult(permissions);
             return;
          }
-         RemoveFragmentWrapper wrapper = new RemoveFragmentWrapper(activity, new PermissionFragment(permissions, onGranted, onDenied, onRationale));
+         AddFragmentWrapper wrapper = new AddFragmentWrapper(activity, new PermissionFragment(permissions, onGranted, onDenied, onRationale));
          instance.lock.acquireUninterruptibly();
          Retry.instance.runOnUiThreadOrRetry(() -> {
-            new RemoveFragmentTask(wrapper).run();
+            new AddFragmentTask(wrapper).run();
             return Unit.INSTANCE;
          }, 3);
       }

@@ -212,12 +212,12 @@ public final class InstalledAppsFragment extends BaseFragment {
    * Lookups are cached by id until onClearViews or onDestroyView clears the cache. Ids found
    * missing are stored as null and looked up again on the next call.
    */
-  public View findViewCached(final int i) {
+  public View findViewCached(final int id) {
     View view;
     HashMap hashMap = this.viewCache;
     if (hashMap == null) {
       this.viewCache = new HashMap<>();
-    } else if (hashMap != null && (view = (View) hashMap.get(Integer.valueOf(i))) != null) {
+    } else if (hashMap != null && (view = (View) hashMap.get(Integer.valueOf(id))) != null) {
       return view;
     }
     View root = getView();
@@ -225,8 +225,8 @@ public final class InstalledAppsFragment extends BaseFragment {
 
     // Without a root view, null is returned and nothing is cached.
     if (root != null) {
-      view2 = root.findViewById(i);
-      this.viewCache.put(Integer.valueOf(i), view2);
+      view2 = root.findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view2);
     }
 
     return view2;

@@ -22,29 +22,29 @@ public final class PackageComparator<T> implements Comparator<T> {
         if (kind == 0) {
             PackageInfo left = (PackageInfo) one;
             PackageInfo right = (PackageInfo) two;
-            long sl = new File(left.applicationInfo.sourceDir).length();
-            long sr = new File(right.applicationInfo.sourceDir).length();
+            long leftSize = new File(left.applicationInfo.sourceDir).length();
+            long rightSize = new File(right.applicationInfo.sourceDir).length();
 
             // The right side is compared against the left, so larger APKs sort first. For example,
             // 5 MB comes before 2 MB.
-            return sr < sl ? -1 : (sr == sl ? 0 : 1);
+            return rightSize < leftSize ? -1 : (rightSize == leftSize ? 0 : 1);
         }
         if (kind == 1) {
             PackageInfo left = (PackageInfo) one;
             PackageInfo right = (PackageInfo) two;
             // The arguments are swapped, right before left, which reverses the order of the text
             // comparison.
-            String sl = String.valueOf(right.firstInstallTime);
-            String sr = String.valueOf(left.firstInstallTime);
-            return sl.compareTo(sr);
+            String rightTime = String.valueOf(right.firstInstallTime);
+            String leftTime = String.valueOf(left.firstInstallTime);
+            return rightTime.compareTo(leftTime);
         }
         if (kind == 2) {
             PackageInfo left = (PackageInfo) one;
             PackageInfo right = (PackageInfo) two;
-            String sl = String.valueOf(right.lastUpdateTime);
-            String sr = String.valueOf(left.lastUpdateTime);
+            String rightTime = String.valueOf(right.lastUpdateTime);
+            String leftTime = String.valueOf(left.lastUpdateTime);
 
-            return sl.compareTo(sr);
+            return rightTime.compareTo(leftTime);
         }
         throw null;
     }

@@ -22,10 +22,10 @@ final class SaveDialogFunction extends Lambda implements Function1 {
 
     final DashboardActivity activity;
 
-    SaveDialogFunction(DashboardActivity fragment) {
+    SaveDialogFunction(DashboardActivity activity) {
         // The arity given to Lambda must match Function1.
         super(1);
-        this.activity = fragment;
+        this.activity = activity;
     }
 
     @Override

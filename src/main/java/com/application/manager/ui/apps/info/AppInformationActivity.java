@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public final class AppInformationActivity extends AdActivityBase {
 
-    private AppPreferences appManager;
+    private AppPreferences appPreferences;
     private PackageInfo packageInfo;
     private HashMap<Integer, View> viewCache;
     /**
@@ -57,7 +57,7 @@ public final class AppInformationActivity extends AdActivityBase {
         // The caller must put a PackageInfo under "app_info". Every step below dereferences it
         // without a null check.
         packageInfo = getIntent().getParcelableExtra("app_info");
-        appManager = AMApplication.requireAppPreferences();
+        appPreferences = AMApplication.requireAppPreferences();
 
         Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
@@ -70,7 +70,7 @@ public final class AppInformationActivity extends AdActivityBase {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        appManager.refresh();
+        appPreferences.refresh();
         ((AppCompatImageView) findCachedViewById(R.id.ivAppIcon))
                 .setImageDrawable(getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
         ((AppCompatTextView) findCachedViewById(R.id.tvAppName))

@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentTransaction;
  * Adds the wrapper's fragment under the tag "KotlinPermission", then releases the requester's
  * lock.
  */
-final class RemoveFragmentTask implements Runnable {
-   final RemoveFragmentWrapper wrapper;
+final class AddFragmentTask implements Runnable {
+   final AddFragmentWrapper wrapper;
 
-   RemoveFragmentTask(RemoveFragmentWrapper wrapper) {
+   AddFragmentTask(AddFragmentWrapper wrapper) {
       this.wrapper = wrapper;
    }
 
@@ -18,7 +18,7 @@ final class RemoveFragmentTask implements Runnable {
    public final void run() {
       FragmentActivity activity = wrapper.activity;
       FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-      transaction.add(wrapper.fr, "KotlinPermission");
+      transaction.add(wrapper.fragment, "KotlinPermission");
       transaction.commit();
       // The lock is released only after commit() has queued the transaction.
       PermissionRequester.getLock(PermissionRequester.instance).release();
