@@ -175,9 +175,6 @@ public final class SystemAppsFragment extends BaseFragment {
                 fragment.apps.add(info);
             }
         }
-
-        // The count message is built but not logged.
-        String message = new StringBuilder("------ ").append(fragment.apps.size()).toString();
     }
 
     /**

@@ -15,7 +15,6 @@ import app.adbase.BaseFragment;
 import app.applist.LoadAppsCoroutine;
 import app.collections.CollectionUtils;
 import app.list.adapter.AppListAdapter;
-import app.util.text.Strings;
 
 import com.application.manager.utils.AMApplication;
 import com.application.manager.utils.AppPreferences;
@@ -58,8 +57,7 @@ public final class InstalledAppsFragment extends BaseFragment {
     Intrinsics.checkNotNullParameter(rootView, "rootView");
     appPreferences = AMApplication.requireAppPreferences();
 
-    ShimmerFrameLayout shimmer_view_container = (ShimmerFrameLayout) findViewCached(com.application.manager.R.id.shimmer_view_container);
-    shimmer_view_container.startShimmer();
+    ((ShimmerFrameLayout) findViewCached(com.application.manager.R.id.shimmer_view_container)).startShimmer();
 
     RecyclerView recyclerView = (RecyclerView) findViewCached(com.application.manager.R.id.recyclerView);
     Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
@@ -120,7 +118,7 @@ public final class InstalledAppsFragment extends BaseFragment {
 
     AppPreferences appPreferences = fragment.appPreferences;
 
-    Object sortMode;
+    String sortMode;
     if (appPreferences != null) {
       sortMode = appPreferences.getSortMode();
     } else {
@@ -168,12 +166,6 @@ public final class InstalledAppsFragment extends BaseFragment {
         continue;
       fragment.installedApps.add(app);
     }
-    String msg = Strings.newBuilder("------ ")
-            .append(fragment.installedApps.size())
-            .toString();
-    String tag = "App List";
-    Intrinsics.checkNotNullParameter(tag, "tag");
-    Intrinsics.checkNotNullParameter(msg, "message");
   }
 
   /**
