@@ -22,8 +22,7 @@ final class NativeAdLoadedCallback implements UnifiedNativeAd.OnUnifiedNativeAdL
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         this.templateView.setVisibility(View.VISIBLE);
-        TemplateView view = this.templateView;
         Objects.requireNonNull(ad);
-        view.setNativeAd(ad);
+        this.templateView.setNativeAd(ad);
     }
 }

@@ -71,7 +71,7 @@ public final class CollectionUtils extends BaseCollections {
 
    public static <T> List<T> toList(T[] array) {
       int length = array.length;
-      Object result;
+      List result;
       // Length 0 or 1 yields an immutable list. Longer arrays are copied into a new mutable
       // ArrayList.
       if(length != 0) {
@@ -85,11 +85,10 @@ public final class CollectionUtils extends BaseCollections {
          result = EmptyList.INSTANCE;
       }
 
-      return (List)result;
+      return result;
    }
 
    public static final <T> List<T> singletonList(T element) {
-      List<T> list = Collections.singletonList(element);
-      return list;
+      return Collections.singletonList(element);
    }
 }

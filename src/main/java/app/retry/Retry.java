@@ -10,10 +10,8 @@ public final class Retry {
    private static final String tag;
 
    static {
-      Retry retry = new Retry();
-      instance = retry;
-      String simpleName = Retry.class.getSimpleName();
-      tag = simpleName;
+      instance = new Retry();
+      tag = Retry.class.getSimpleName();
    }
 
    private Retry() {

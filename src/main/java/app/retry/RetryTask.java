@@ -13,11 +13,8 @@ final class RetryTask implements Runnable {
 
    @Override
    public final void run() {
-      Retry retry = Retry.instance;
-      Function0 currentAction = this.action;
       // A null action gives a null runnable, which Retry.retry skips without running anything.
-      Runnable runnable = currentAction != null ? new ActionRunnable(currentAction) : null;
-      int count = this.count;
-      Retry.retry(retry, runnable, count);
+      Runnable runnable = this.action != null ? new ActionRunnable(this.action) : null;
+      Retry.retry(Retry.instance, runnable, this.count);
    }
 }

@@ -109,7 +109,7 @@ public class ThemeUtils {
    * round(102.0) = 102. A factor above 1 can exceed 255.
    */
   public static int withAlpha(int color, float alphaFactor) {
-    return Color.argb(Math.round((float) Color.alpha(color) * alphaFactor),
+    return Color.argb(Math.round(Color.alpha(color) * alphaFactor),
         Color.red(color),
         Color.green(color),
         Color.blue(color)

@@ -68,8 +68,7 @@ public final class SessionManager {
         darkModeKey = "dark_mode";
         /* Field random_number name */
         randomNumberKey = "random_number";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("AMApplication", Context.MODE_PRIVATE);
-        preferences = sharedPreferences;
+        preferences = context.getSharedPreferences("AMApplication", Context.MODE_PRIVATE);
         // Every setter reuses this one editor.
         editor = preferences.edit();
     }

@@ -25,7 +25,6 @@ import com.application.manager.utils.AMApplication;
 import com.application.manager.utils.AppPreferences;
 import com.application.manager.utils.ResultListener;
 import com.application.manager.utils.SessionManager;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
@@ -125,8 +124,7 @@ public final class DashboardActivity extends AdActivityBase implements ResultLis
                 /* Check the interstitialAd is null then push to AppInformationActivity */
                 if (getInterstitialAd() != null) {
                     /* Display InterstitialAd if it's available */
-                    InterstitialAd mInterstitialAd = getInterstitialAd();
-                    mInterstitialAd.show(DashboardActivity.this);
+                    getInterstitialAd().show(DashboardActivity.this);
                     // The details screen is opened from onInterstitialDismissed instead, using the
                     // packageInfo stored above.
                     return;

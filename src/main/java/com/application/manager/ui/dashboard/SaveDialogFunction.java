@@ -8,8 +8,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.application.manager.R;
 import com.application.manager.utils.ApkExtractTask;
 
-import java.util.Arrays;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -34,7 +32,7 @@ final class SaveDialogFunction extends Lambda implements Function1 {
         String format = context.getResources().getString(R.string.dialog_saving);
 
         // Puts the app's label into the dialog_saving format string.
-        String title = String.format(format, Arrays.copyOf(new Object[]{this.activity.getPackageManager().getApplicationLabel(DashboardActivity.getPackageInfo(this.activity).applicationInfo).toString()}, 1));
+        String title = String.format(format, this.activity.getPackageManager().getApplicationLabel(DashboardActivity.getPackageInfo(this.activity).applicationInfo).toString());
 
         /* Setup the material dialog */
         String content = this.activity.getResources().getString(R.string.dialog_saving_description);

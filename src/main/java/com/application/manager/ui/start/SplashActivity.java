@@ -101,7 +101,7 @@ public final class SplashActivity extends AdActivityBase {
         Point size = new Point();
         display.getSize(size);
         // Width first, for example "1080x2280".
-        textViewDeviceDimensions.setText(String.valueOf(size.x) + "x" + String.valueOf(size.y));
+        textViewDeviceDimensions.setText(size.x + "x" + size.y);
     }
 
     /**

@@ -35,11 +35,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     AppInformationActivity activity1 = (AppInformationActivity) this.target;
                     PackageManager packageManager = activity1.getPackageManager();
-                    PackageInfo openedPackageInfo = AppInformationActivity.getPackageInfo((AppInformationActivity) this.target);
+                    PackageInfo openedPackageInfo = AppInformationActivity.getPackageInfo(activity1);
                     // Returns null when the package has no launch entry. The catch below handles
                     // the resulting NullPointerException.
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(openedPackageInfo.packageName);
-                    ((AppInformationActivity) this.target).startActivity(launchIntent);
+                    activity1.startActivity(launchIntent);
                     return;
                 } catch (NullPointerException exception) {
                     exception.printStackTrace();

@@ -54,7 +54,7 @@ final class ExtractClickListener implements View.OnClickListener {
                 AppInformationActivity owner = ExtractClickListener.this.activity;
                 ApplicationInfo applicationInfo = AppInformationActivity.getPackageInfo(owner).applicationInfo;
                 // The task receives the open dialog along with the app's ApplicationInfo.
-                new ApkExtractTask(owner, dialog, applicationInfo).execute(new Void[0]);
+                new ApkExtractTask(owner, dialog, applicationInfo).execute();
                 return Unit.INSTANCE;
             }
 
